@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.calvivio.dangzheng.contant.BaseContant;
 import com.calvivio.dangzheng.entity.CommonNews;
 import com.calvivio.dangzheng.http.HttpHelper;
+import com.calvivio.dangzheng.uitls.Settings;
 import com.calvivio.lndangzheng.taining.R;
 import com.calvivio.lndangzheng.taining.adapter.USnsPostListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -203,7 +204,7 @@ public class ShareConfig {
         String content = mActivity.getResources().getString(R.string.share_app_introduce);
 
         String shareUrl = HttpHelper.URL_ShareApp + "?areaid="
-                + DZSettings.getInstance().AREA_CODE;
+                + Settings.getInstance().AREA_CODE;
 
         // The URL is appended with no separator, so share_app_introduce must end with its own
         // spacing.

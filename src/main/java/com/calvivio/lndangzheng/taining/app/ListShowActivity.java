@@ -35,6 +35,7 @@ public class ListShowActivity extends UINineBaseActivity {
 		bundles.putString("columnname", columnname);
 		bundles.putString("menuId", menuId);
 		bundles.putString("typeid", typeid); 
+		bundles.putInt("isLun", getIntent().getIntExtra("islun", 0));
 		initFragment(FragmentFactory.getInstance().createFragment(mContext, typeid, bundles));//创建Fragement
 	}
 

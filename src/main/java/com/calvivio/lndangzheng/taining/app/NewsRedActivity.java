@@ -36,6 +36,7 @@ public class NewsRedActivity extends UINineBaseActivity {
 		bundles.putString("first", first);
 		bundles.putInt("index", index);
 		bundles.putString("type", types);
+		bundles.putString("url", bundle.getString("url"));
 		webFragment = FragmentFactory.getInstance().createFragment(mContext, typeid, bundles);
 		initFragment(webFragment);
 		// 底部工具条

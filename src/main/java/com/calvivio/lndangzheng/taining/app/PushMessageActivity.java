@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import com.olive.commonframework.util.ActivityManager;
 import com.olive.tools.FileUtility;
-import com.calvivio.dangzheng.UIBaseActivity00002;
+import com.calvivio.dangzheng.UINineBaseActivity;
 import com.calvivio.dangzheng.entity.CommonNews;
 import com.calvivio.lndangzheng.taining.R;
 import com.calvivio.lndangzheng.taining.thread.PushNewsDetailRunnable;
@@ -26,7 +26,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 
-public class PushMessageActivity extends UIBaseActivity00002 implements View.OnClickListener {
+public class PushMessageActivity extends UINineBaseActivity implements View.OnClickListener {
     protected DisplayMetrics dm;
     protected FragmentManager fragmentManager;
     protected CommonNews news;

@@ -75,7 +75,7 @@ public class ReplyListActivity extends BaseActivity {
 	}
 
 	private void initadapter() {
-		adapter = new SimpleAdapter(this, list, R.layout.item_reply, new String[] { "UserName",
+		adapter = new SimpleAdapter(this, list, R.layout.item_reply, new String[] { "AuthID",
 				"PubTime", "ContentsR" }, new int[] { R.id.tv_name, R.id.tv_time,
 				R.id.tv_content });
 	}

@@ -88,7 +88,7 @@ public class TaiNingMain extends SlidingFragmentActivity implements CallBack {
 
 		mCursor = mContext.getContentResolver().query(TaiNingContentProvider.COLUMN_URI, null,
 				"ParentID = ? ", new String[] { "0" }, null);
-		SharePreferenceHelper.setSharepreferenceInt(this, "taining", "left_position", 0);
+		SharePreferenceHelper.setSharepreferenceInt(this, "jimei", "left_position", 0);
 		// 默认显示第一个栏目
 		mCursor.moveToPosition(0);
 		onCallBack(mCursor);

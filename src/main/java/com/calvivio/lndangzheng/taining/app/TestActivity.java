@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.calvivio.dangzheng.UIBaseActivity00002;
+import com.calvivio.dangzheng.UINineBaseActivity;
 import com.calvivio.dangzheng.entity.CommonNews;
 import com.calvivio.lndangzheng.taining.R;
 import com.calvivio.lndangzheng.taining.fragment.PushNewsDeatailFragment;
@@ -20,7 +20,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 
-public class TestActivity extends UIBaseActivity00002 implements View.OnClickListener {
+public class TestActivity extends UINineBaseActivity implements View.OnClickListener {
 	private boolean isVideo = false;
 
 	private CheckBox cb_collect;

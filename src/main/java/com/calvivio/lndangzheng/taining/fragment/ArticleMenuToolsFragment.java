@@ -22,6 +22,7 @@ import com.calvivio.dangzheng.entity.CommonNews;
 import com.calvivio.dangzheng.uitls.CommonNewsUtils;
 import com.calvivio.lndangzheng.taining.R;
 import com.calvivio.lndangzheng.taining.app.NewsRedActivity;
+import com.calvivio.lndangzheng.taining.app.ReplyListActivity;
 import com.calvivio.lndangzheng.taining.dao.TaiNingContentProvider;
 import com.calvivio.lndangzheng.utils.AnalyticsUtils;
 import com.calvivio.lndangzheng.utils.ShareConfig;
@@ -127,6 +128,9 @@ public class ArticleMenuToolsFragment extends BaseFragment implements
 			break;
 		case R.id.iv_tool_share:
 			configSso();
+			break;
+		case R.id.iv_tool_commit:
+			startActivity(new Intent(getActivity(), ReplyListActivity.class).putExtra("articleId", articleid));
 			break;
 		case R.id.iv_tool_more:
 			if(getActivity() instanceof NewsRedActivity){

@@ -96,10 +96,10 @@ public class NewsListFragment0000 extends PullRefreshListFragmentImplBase {
 		bundle.putString("typeid", "98");
 		bundle.putString("types", type);
 		bundle.putInt("index", position);
-		// dataurl is read from the row the cursor currently points to, so callers must position it
+		// the row's "url" is read from the row the cursor currently points to, so callers must position it
 		// first.
 		String dataurl = tcursor.getString(tcursor
-				.getColumnIndex("dataurl"));
+				.getColumnIndex("url"));
 		bundle.putString("url", dataurl);
 		intent.putExtras(bundle);
 		getActivity().startActivityFromFragment(this, intent, -1);

@@ -83,7 +83,7 @@ public class NewsListFragment0119 extends PullRefreshListFragmentImplBase
 		bundle.putString("types", type);
 		bundle.putInt("index", position);
 		String dataurl = tcursor.getString(tcursor
-				.getColumnIndex("dataurl"));
+				.getColumnIndex("url"));
 		bundle.putString("url", dataurl);
 		intent.putExtras(bundle);
 		getActivity().startActivityFromFragment(this, intent, -1);

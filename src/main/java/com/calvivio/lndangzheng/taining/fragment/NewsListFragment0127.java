@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 
-import com.calvivio.dangzheng.activity.PicShowDetailActivity;
 import com.calvivio.lndangzheng.taining.app.NewsRedActivity;
+import com.calvivio.lndangzheng.taining.app.PreviewImageNewsActivity;
 
 /**
  * Search and collection list that opens pictures and articles with columnid "-1" instead of
@@ -23,7 +23,7 @@ public class NewsListFragment0127 extends NewsListFragment0125 {
 		String RemoteID = mc.getString(mc
 				.getColumnIndex("remoteid"));
 
-		Intent intent = new Intent(getActivity(), PicShowDetailActivity.class);
+		Intent intent = new Intent(getActivity(), PreviewImageNewsActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("columnname", classname);
 		bundle.putString("columnid", "-1");

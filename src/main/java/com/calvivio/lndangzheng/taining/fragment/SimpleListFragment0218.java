@@ -81,6 +81,7 @@ public class SimpleListFragment0218 extends Fragment implements LoaderManager.Lo
 				Intent mintent = new Intent();
 				mintent.setClass(getActivity(), ListShowActivity.class);
 				mintent.putExtra("columnname", cur.getString(cur.getColumnIndex("columnName")));
+				mintent.putExtra("menuId", cur.getString(cur.getColumnIndex("columnId")));
 				mintent.putExtra("RemoteID", cur.getString(cur.getColumnIndex("columnId")));
 				mintent.putExtra("typeid", cur.getString(cur.getColumnIndex("typeid")));
 				mintent.putExtra("url", cur.getString(cur.getColumnIndex("dataurl")));

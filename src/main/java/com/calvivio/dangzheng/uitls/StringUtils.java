@@ -1,0 +1,8 @@
+package com.calvivio.dangzheng.uitls;
+
+public class StringUtils {
+	/** True for null or "". */
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+}
