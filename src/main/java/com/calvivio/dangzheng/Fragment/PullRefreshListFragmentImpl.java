@@ -204,9 +204,9 @@ public abstract class PullRefreshListFragmentImpl extends BaseFragment implement
 
 	protected abstract SimpleCursorAdapter.ViewBinder getViewBinder();
 
-	/** 1 puts the gallery of head articles over the list. */
+	/** 1 puts the gallery of head articles over the list: the "isLun" argument unless overridden. */
 	protected int getIsLun() {
-		return 0;
+		return isLun;
 	}
 
 	protected SlideshowViewPagerAdapter initTopGalleryAdapter() {

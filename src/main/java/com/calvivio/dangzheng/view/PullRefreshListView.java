@@ -39,6 +39,7 @@ public class PullRefreshListView extends FrameLayout {
 		headerView.setGravity(Gravity.CENTER);
 		headerView.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, 0));
+		setHeaderHeight(0);
 		listView = new ListView(context) {
 			@Override
 			public boolean removeHeaderView(View v) {
@@ -88,7 +89,9 @@ public class PullRefreshListView extends FrameLayout {
 		setHeaderHeight(0);
 	}
 
+	/** The list measures a row of height 0 by its content, so the text's height is capped too. */
 	private void setHeaderHeight(int height) {
+		headerView.setMaxHeight(height);
 		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) headerView.getLayoutParams();
 		lp.height = height;
 		headerView.setLayoutParams(lp);
