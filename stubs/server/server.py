@@ -167,6 +167,12 @@ class Handler(BaseHTTPRequestHandler):
     def log_message(self, *args):
         pass
 
+    def handle(self):
+        try:
+            super().handle()
+        except ConnectionResetError:
+            pass  # the app dropped a kept-alive connection
+
     def send(self, body, ctype, status):
         self.send_response(status)
         self.send_header("Content-Type", ctype)

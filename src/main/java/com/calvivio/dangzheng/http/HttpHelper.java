@@ -2,9 +2,7 @@ package com.calvivio.dangzheng.http;
 
 import com.calvivio.dangzheng.contant.BaseContant;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -18,18 +16,20 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.olive.tools.StringUtility;
+
 /**
  * Requests to the CMS server at BaseContant.appurl (stubs/server on this machine). Every call
  * blocks, so it runs off the UI thread. A failed request gives null (JSON) or "" (text).
  */
 public class HttpHelper {
 
-	public static final String URL_FEEDBACK = BaseContant.appurl + "Feedback.aspx";
-	public static final String URL_Reply = BaseContant.appurl + "Reply.aspx";
-	public static final String URL_GetReply = BaseContant.appurl + "GetReply.aspx";
-	public static final String URL_PushDetail = BaseContant.appurl + "PushDetail.aspx";
-	public static final String URL_AddMessage = BaseContant.appurl + "AddMessage.aspx";
-	public static final String URL_ShareApp = BaseContant.appurl + "ShareApp.aspx";
+	public static String URL_FEEDBACK = BaseContant.appurl + "Feedback.aspx";
+	public static String URL_Reply = BaseContant.appurl + "Reply.aspx";
+	public static String URL_GetReply = BaseContant.appurl + "GetReply.aspx";
+	public static String URL_PushDetail = BaseContant.appurl + "PushDetail.aspx";
+	public static String URL_AddMessage = BaseContant.appurl + "AddMessage.aspx";
+	public static String URL_ShareApp = BaseContant.appurl + "ShareApp.aspx";
 
 	private static final int CONNECT_TIMEOUT = 10000;
 	private static final int READ_TIMEOUT = 20000;
@@ -122,15 +122,7 @@ public class HttpHelper {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				bos.write(buf, 0, len);
-			}
-			in.close();
-			return bos.toString("UTF-8");
+			return StringUtility.getString(conn.getInputStream(), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

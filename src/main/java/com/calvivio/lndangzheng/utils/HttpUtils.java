@@ -10,6 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
+import com.olive.tools.StringUtility;
+
 /**
  * Multipart form posts.
  */
@@ -66,15 +68,7 @@ public class HttpUtils {
 			if (code != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + code);
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				bos.write(buf, 0, len);
-			}
-			in.close();
-			return bos.toString("UTF-8");
+			return StringUtility.getString(conn.getInputStream(), "UTF-8");
 		} finally {
 			conn.disconnect();
 		}

@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -65,7 +64,7 @@ public class ArticleTest {
 		Intent intent = new Intent(app, ListShowActivity.class).putExtra("menuId", "101")
 				.putExtra("typeid", "0000").putExtra("columnname", "泰宁要闻");
 		Activity listScreen = Robolectric.buildActivity(ListShowActivity.class, intent).setup().get();
-		final ListView list = (ListView) find(listScreen.findViewById(R.id.simple_fragment), ListView.class);
+		final ListView list = (ListView) TestSupport.find(listScreen.findViewById(R.id.simple_fragment), ListView.class);
 		TestSupport.idleUntil(10000, new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() > list.getHeaderViewsCount() + 3;
@@ -253,16 +252,5 @@ public class ArticleTest {
 	private int titleColour(ListView list, int pos) {
 		View item = list.getAdapter().getView(list.getHeaderViewsCount() + pos, null, list);
 		return ((TextView) item.findViewById(R.id.base_item_title)).getCurrentTextColor();
-	}
-
-	private static View find(View v, Class<?> type) {
-		if (type.isInstance(v)) {
-			return v;
-		}
-		View found = null;
-		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			found = find(((ViewGroup) v).getChildAt(i), type);
-		}
-		return found;
 	}
 }

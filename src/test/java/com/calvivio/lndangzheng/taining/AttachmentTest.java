@@ -27,7 +27,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -184,20 +183,6 @@ public class AttachmentTest {
 		return what[0];
 	}
 
-	/** URL_AddMessage is a static final taken from the server address: only Unsafe can point it elsewhere. */
-	private static String setAddMessageUrl(String url) throws Exception {
-		Field f = HttpHelper.class.getField("URL_AddMessage");
-		Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
-		Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		Object unsafe = theUnsafe.get(null);
-		Object base = unsafeClass.getMethod("staticFieldBase", Field.class).invoke(unsafe, f);
-		long offset = (Long) unsafeClass.getMethod("staticFieldOffset", Field.class).invoke(unsafe, f);
-		String old = (String) f.get(null);
-		unsafeClass.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe, base, offset, url);
-		return old;
-	}
-
 	@Test
 	public void postMessageWithFiles() throws Exception {
 		TestSupport.waitForServer();
@@ -229,11 +214,12 @@ public class AttachmentTest {
 		ServerSocket s = new ServerSocket(0);
 		int closed = s.getLocalPort();
 		s.close();
-		String old = setAddMessageUrl("http://127.0.0.1:" + closed + "/AddMessage.aspx");
+		String old = HttpHelper.URL_AddMessage;
+		HttpHelper.URL_AddMessage = "http://127.0.0.1:" + closed + "/AddMessage.aspx";
 		try {
 			assertEquals(-1, post(fields, files));
 		} finally {
-			setAddMessageUrl(old);
+			HttpHelper.URL_AddMessage = old;
 		}
 	}
 }

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -31,13 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.calvivio.lndangzheng.taining.app.ArticleSearchFragmentActivity;
 import com.calvivio.lndangzheng.taining.app.ListShowActivity;
 import com.calvivio.lndangzheng.taining.app.TaiNingMain;
-import com.calvivio.lndangzheng.taining.thread.DZAppRunOnceInit;
 import com.olive.widget.slidingmenu.lib.SlidingMenu;
 
 /** Issue 7: the main screen, its two menus, the column types and the back key. */
@@ -50,13 +44,7 @@ public class MainScreenTest {
 	@Before
 	public void startMain() throws Exception {
 		TestSupport.waitForServer();
-		Context context = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		TestSupport.setOffline(context);
-		new DZAppRunOnceInit(context, new Handler(Looper.getMainLooper())).run();
-		shadowOf(cm).setActiveNetworkInfo(online);
-		main = Robolectric.buildActivity(TaiNingMain.class).setup().get();
+		main = TestSupport.startMain();
 		sm = main.getSlidingMenu();
 		final GridView grid = grid();
 		TestSupport.idleUntil(10000, new Callable<Boolean>() {
@@ -101,7 +89,7 @@ public class MainScreenTest {
 		}
 		// 98, the last fragment shown: the column's page
 		assertEquals("http://127.0.0.1:8731/ArtCom.aspx?ArtID=1004",
-				shadowOf(findView(content().getView(), WebView.class)).getLastLoadedUrl());
+				shadowOf(TestSupport.find(content().getView(), WebView.class)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -148,7 +136,7 @@ public class MainScreenTest {
 		// 0218: a plain list of the children
 		ListShowActivity show = openChild(5, 1, "朱口镇");
 		assertEquals("302", listFragment(show).getArguments().getString("menuId"));
-		final ListView list = findView(show.findViewById(R.id.simple_fragment), ListView.class);
+		final ListView list = TestSupport.find(show.findViewById(R.id.simple_fragment), ListView.class);
 		TestSupport.idleUntil(10000, new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
@@ -182,7 +170,7 @@ public class MainScreenTest {
 		settle();
 		pick(grid(), column);
 		settle();
-		final ListView list = findView(content().getView(), ListView.class);
+		final ListView list = TestSupport.find(content().getView(), ListView.class);
 		TestSupport.idleUntil(10000, new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getChildCount() > child + list.getHeaderViewsCount();
@@ -232,20 +220,5 @@ public class MainScreenTest {
 	/** Lets commits, loaders, layout and the menu's slide run. */
 	private static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
-	private static <T extends View> T findView(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = findView(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

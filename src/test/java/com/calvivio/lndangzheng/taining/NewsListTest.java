@@ -9,8 +9,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.CursorAdapter;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -46,8 +43,6 @@ import com.calvivio.dangzheng.dao.DZContentProvider;
 import com.calvivio.dangzheng.thread.ResRunnable;
 import com.calvivio.lndangzheng.taining.app.NewsRedActivity;
 import com.calvivio.lndangzheng.taining.app.PreviewImageNewsActivity;
-import com.calvivio.lndangzheng.taining.app.TaiNingMain;
-import com.calvivio.lndangzheng.taining.thread.DZAppRunOnceInit;
 
 /** Issue 8: the news lists of the main screen (columns 101 泰宁要闻 0000, 102 视频 0116, 103 图说 0119). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +64,7 @@ public class NewsListTest {
 		// today's hot head shows the 头条 mark, one of yesterday does not
 		View hot = list.findViewById(R.id.iv_headline);
 		assertEquals(View.VISIBLE, hot.getVisibility());
-		find(list, ViewPager.class).setCurrentItem(2);
+		TestSupport.find(list, ViewPager.class).setCurrentItem(2);
 		assertEquals("3/3", text(list, R.id.gallery_tv_page));
 		assertEquals(View.GONE, hot.getVisibility());
 		// 0128 (今日头条, isLun 1) heads its list with the gallery and the mark too
@@ -115,7 +110,7 @@ public class NewsListTest {
 		assertTrue(url, url.endsWith("ArtCom.aspx?ArtID=1004"));
 		Activity page = Robolectric.buildActivity(NewsRedActivity.class, web).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(url, shadowOf(find(page.findViewById(R.id.simple_fragment), WebView.class)).getLastLoadedUrl());
+		assertEquals(url, shadowOf(TestSupport.find(page.findViewById(R.id.simple_fragment), WebView.class)).getLastLoadedUrl());
 		tap(list, titles.indexOf("景区推出夏季游船新线路"));
 		Intent article = shadowOf(main).getNextStartedActivity();
 		assertEquals(NewsRedActivity.class.getName() + " 9901", article.getComponent().getClassName() + " " + article.getStringExtra("typeid"));
@@ -128,7 +123,7 @@ public class NewsListTest {
 		assertEquals("video/*", video.getType());
 		assertTrue(video.getDataString(), video.getDataString().endsWith("download/v1103.mp4"));
 		// its gallery's first head (a video too) plays the same way
-		find(list, ViewPager.class).getChildAt(0).performClick();
+		TestSupport.find(list, ViewPager.class).getChildAt(0).performClick();
 		assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("download/v1101.mp4"));
 
 		// 0119, two pictures a row: the right one opens its attachments
@@ -172,12 +167,7 @@ public class NewsListTest {
 
 	/** The main screen over the start's offline column list (then online again), on its first column. */
 	private ListView openMain() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		TestSupport.setOffline(context);
-		new DZAppRunOnceInit(context, new Handler()).run();
-		shadowOf(cm).setActiveNetworkInfo(online);
-		main = Robolectric.buildActivity(TaiNingMain.class).setup().get();
+		main = TestSupport.startMain();
 		return waitList(10);
 	}
 
@@ -196,7 +186,7 @@ public class NewsListTest {
 
 	private ListView waitList(int rows) throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = find(main.findViewById(R.id.framelayout_main), ListView.class);
+		ListView list = TestSupport.find(main.findViewById(R.id.framelayout_main), ListView.class);
 		waitRows(list, rows);
 		return list;
 	}
@@ -234,7 +224,7 @@ public class NewsListTest {
 				return first.equals(text(list, R.id.gallery_tv_page));
 			}
 		});
-		SlideshowViewPagerAdapter adapter = (SlideshowViewPagerAdapter) find(list, ViewPager.class).getAdapter();
+		SlideshowViewPagerAdapter adapter = (SlideshowViewPagerAdapter) TestSupport.find(list, ViewPager.class).getAdapter();
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			out.add(adapter.getCursor(i).getString(adapter.getCursor(i).getColumnIndex("resName")));
@@ -265,14 +255,6 @@ public class NewsListTest {
 		for (int i = 0; i < ys.length; i++) {
 			((View) list.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 50, ys[i], 0));
 		}
-	}
-
-	private static <T> T find(View root, Class<T> type) {
-		T found = type.isInstance(root) ? type.cast(root) : null;
-		for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			found = find(((ViewGroup) root).getChildAt(i), type);
-		}
-		return found;
 	}
 
 	private static String text(View root, int id) {

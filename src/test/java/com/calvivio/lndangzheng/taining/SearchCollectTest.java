@@ -8,14 +8,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,7 +35,6 @@ import com.calvivio.lndangzheng.taining.app.NewsRedActivity;
 import com.calvivio.lndangzheng.taining.app.PreviewImageNewsActivity;
 import com.calvivio.lndangzheng.taining.app.TaiNingMain;
 import com.calvivio.lndangzheng.taining.dao.TaiNingContentProvider;
-import com.calvivio.lndangzheng.taining.thread.DZAppRunOnceInit;
 
 /** Issue 10: search (ArticleSearchFragmentActivity) and my collection (NewsListFragment0127). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +76,7 @@ public class SearchCollectTest {
 	public void collectionListsAndOpens() throws Exception {
 		collect("101", "景区推出夏季游船新线路");
 		collect("103", "上清溪漂流开漂");
-		TaiNingMain main = startMain();
+		TaiNingMain main = TestSupport.startMain();
 		ListView list = openCollection(main, 2);
 		assertEquals(0, list.getHeaderViewsCount() + list.getFooterViewsCount());
 		int article = "景区推出夏季游船新线路".equals(title(list, 0)) ? 0 : 1;
@@ -91,7 +87,7 @@ public class SearchCollectTest {
 		assertEquals(PreviewImageNewsActivity.class.getName(), pics.getComponent().getClassName());
 		assertEquals("-1", pics.getStringExtra("columnid"));
 		Activity preview = Robolectric.buildActivity(PreviewImageNewsActivity.class, pics).setup().get();
-		assertEquals(3, find(preview.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
+		assertEquals(3, TestSupport.find(preview.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
 
 		list.performItemClick(null, article, 0);
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -114,7 +110,7 @@ public class SearchCollectTest {
 	}
 
 	private ListView waitForRows(View root, final int rows) throws Exception {
-		final ListView list = find(root, ListView.class);
+		final ListView list = TestSupport.find(root, ListView.class);
 		TestSupport.idleUntil(10000, new Callable<Boolean>() {
 			public Boolean call() {
 				return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows;
@@ -134,7 +130,7 @@ public class SearchCollectTest {
 	}
 
 	private static String pageOf(Activity red) {
-		return shadowOf(find(red.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
+		return shadowOf(TestSupport.find(red.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
 	}
 
 	/** Loads the menu's first page as its list does, opens the article and taps 收藏. */
@@ -155,36 +151,11 @@ public class SearchCollectTest {
 		red.pause().stop().destroy();
 	}
 
-	/** The main screen over the columns of assets/menulist.json (offline start path). */
-	private TaiNingMain startMain() {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		TestSupport.setOffline(context);
-		new DZAppRunOnceInit(context, new Handler()).run();
-		shadowOf(cm).setActiveNetworkInfo(online);
-		return Robolectric.buildActivity(TaiNingMain.class).setup().get();
-	}
-
 	/** 我的收藏 in the right menu. */
 	private ListView openCollection(TaiNingMain main, int rows) throws Exception {
 		main.findViewById(R.id.layout_personalcenter_mycollect).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("我的收藏", ((TextView) main.findViewById(R.id.tv_head_title)).getText().toString());
 		return waitForRows(main.getSupportFragmentManager().findFragmentById(R.id.framelayout_main).getView(), rows);
-	}
-
-	private static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -11,9 +11,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,7 +34,6 @@ import com.calvivio.dangzheng.contant.BaseContant;
 import com.calvivio.lndangzheng.taining.app.AboutWeActivity;
 import com.calvivio.lndangzheng.taining.app.SetFeedbackActivity;
 import com.calvivio.lndangzheng.taining.app.TaiNingMain;
-import com.calvivio.lndangzheng.taining.thread.DZAppRunOnceInit;
 import com.olive.tools.android.StorageUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -53,13 +49,7 @@ public class SettingsTest {
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
 		TestSupport.waitForServer();
-		// the columns of assets/menulist.json through the offline start path, then online again
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		TestSupport.setOffline(context);
-		new DZAppRunOnceInit(context, new Handler()).run();
-		shadowOf(cm).setActiveNetworkInfo(online);
-		main = Robolectric.buildActivity(TaiNingMain.class).setup().get();
+		main = TestSupport.startMain();
 	}
 
 	private void openSettings() {

@@ -63,7 +63,7 @@ public class StartApp {
 			names.append(i == 0 ? "" : ", ").append(c.getString(c.getColumnIndex("columnName")));
 		}
 		System.out.println("left menu: " + names);
-		final ListView list = findList(main);
+		final ListView list = TestSupport.find(main.findViewById(R.id.framelayout_main), ListView.class);
 		if (list != null) {
 			try {
 				TestSupport.idleUntil(10000, new Callable<Boolean>() {
@@ -82,23 +82,5 @@ public class StartApp {
 				}
 			}
 		}
-	}
-
-	private static ListView findList(Activity main) {
-		android.view.View content = main.findViewById(R.id.framelayout_main);
-		java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<android.view.View>();
-		views.add(content);
-		while (!views.isEmpty()) {
-			android.view.View v = views.poll();
-			if (v instanceof ListView) {
-				return (ListView) v;
-			}
-			if (v instanceof android.view.ViewGroup) {
-				for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-					views.add(((android.view.ViewGroup) v).getChildAt(i));
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -128,10 +128,10 @@ public class StartupTest {
 				notified[0] = true;
 			}
 		});
-		Uri list = TaiNingContentProvider.createUri(TaiNingContentProvider.RES_LIST_URI, "101");
+		Uri list = TaiNingContentProvider.createUri(TaiNingContentProvider.RES_LIST_URI, "7101");
 		assertEquals(2, resolver.bulkInsert(list, new ContentValues[] { res("r1", "一", null), res("r2", "二", "999") }));
 		assertTrue(notified[0]);
-		assertEquals(2, count(TaiNingContentProvider.RES_URI, "menuId = ?", "101"));
+		assertEquals(2, count(TaiNingContentProvider.RES_URI, "menuId = ?", "7101"));
 		assertEquals(0, count(TaiNingContentProvider.RES_URI, "menuId = ?", "999"));
 
 		// collect, search and accessory are tables of their own
@@ -140,14 +140,14 @@ public class StartupTest {
 		accessory.put("resId", "r2");
 		accessory.put("attachment", "http://127.0.0.1:8731/img/a1.png");
 		resolver.insert(TaiNingContentProvider.RES_Accessory_URI, accessory);
-		assertEquals(2, count(TaiNingContentProvider.RES_URI, null));
+		assertEquals(0, count(TaiNingContentProvider.RES_URI, "resId in (?, ?)", "c1", "s1"));
 		assertEquals(1, count(TaiNingContentProvider.RES_Collect_URI, null));
 		assertEquals(1, count(TaiNingContentProvider.RES_Search_URI, "resId = ?", "s1"));
 		assertEquals(1, count(TaiNingContentProvider.RES_Accessory_URI, "resId = ?", "r2"));
 
 		// delete answers the number of rows removed
-		assertEquals(2, resolver.delete(TaiNingContentProvider.RES_URI, "menuId = ?", new String[] { "101" }));
-		assertEquals(0, resolver.delete(TaiNingContentProvider.RES_URI, "menuId = ?", new String[] { "101" }));
+		assertEquals(2, resolver.delete(TaiNingContentProvider.RES_URI, "menuId = ?", new String[] { "7101" }));
+		assertEquals(0, resolver.delete(TaiNingContentProvider.RES_URI, "menuId = ?", new String[] { "7101" }));
 		assertEquals(1, resolver.delete(TaiNingContentProvider.RES_Collect_URI, "resId = ?", new String[] { "c1" }));
 	}
 

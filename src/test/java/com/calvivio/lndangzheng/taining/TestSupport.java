@@ -4,13 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import com.calvivio.dangzheng.contant.BaseContant;
+import com.calvivio.lndangzheng.taining.app.TaiNingMain;
+import com.calvivio.lndangzheng.taining.thread.DZAppRunOnceInit;
 
 /** Test helpers: the stub server, the network switch and the paused main looper. */
 public class TestSupport {
@@ -57,5 +66,25 @@ public class TestSupport {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	/** The main screen over the columns of assets/menulist.json (the start's offline path), then online again. */
+	public static TaiNingMain startMain() {
+		Context context = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		setOffline(context);
+		new DZAppRunOnceInit(context, new Handler(Looper.getMainLooper())).run();
+		shadowOf(cm).setActiveNetworkInfo(online);
+		return Robolectric.buildActivity(TaiNingMain.class).setup().get();
+	}
+
+	/** The first view of that type in the tree, depth first, or null. */
+	public static <T> T find(View root, Class<T> type) {
+		T found = type.isInstance(root) ? type.cast(root) : null;
+		for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			found = find(((ViewGroup) root).getChildAt(i), type);
+		}
+		return found;
 	}
 }
