@@ -16,17 +16,16 @@ Pages (GET query or POST form alike):
   GetReply.aspx   SoureID                     -> {"code": 0, "data": [{AuthID, PubTime, ContentsR}]}
   PushDetail.aspx ArtID                       -> {"code": 0, "data": {...}} (1 when unknown)
   AddMessage.aspx multipart fields and files  -> {"code": 0} (1 when nothing was sent)
-  Event.aspx      Code, RemoteID, Extra, AreaID, Imei -> {"code": 0} (1 without Code)
+  Event.aspx      Code, RemoteID, Extra, AreaID, Imei -> {"code": 0}
   ArtCom.aspx     ArtID                       -> the article as a plain HTML page
   ShareApp.aspx   areaid                      -> the app's download page
-  Admin.aspx      [Version]                   -> sets the offered version; answers all that was received
+  Admin.aspx      [Version]                   -> sets the offered version; answers the feedback, replies and messages
   img/<name>.png  a solid placeholder PNG, its colour taken from the name
   download/<name> the update file and the video files the articles name
 """
 import datetime
 import email.parser
 import email.policy
-import hashlib
 import json
 import os
 import re
@@ -149,8 +148,7 @@ def multipart(content_type, body):
             name = part.get_param("name", header="content-disposition")
             data = part.get_payload(decode=True) or b""
             if part.get_filename() is not None:
-                files[name] = {"filename": part.get_filename(), "size": len(data),
-                               "md5": hashlib.md5(data).hexdigest(), "data": data}
+                files[name] = {"filename": part.get_filename(), "size": len(data), "data": data}
             elif name:
                 fields[name] = data.decode("utf-8", "replace")
     return fields, files
@@ -178,8 +176,7 @@ class Handler(BaseHTTPRequestHandler):
         self.send_header("Content-Type", ctype)
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
-        if self.command != "HEAD":
-            self.wfile.write(body)
+        self.wfile.write(body)
 
     @staticmethod
     def answer(body, ctype="application/json; charset=utf-8", status=200):
@@ -190,8 +187,6 @@ class Handler(BaseHTTPRequestHandler):
 
     def do_GET(self):
         self.handle_any(b"")
-
-    do_HEAD = do_GET
 
     def do_POST(self):
         self.handle_any(self.rfile.read(int(self.headers.get("Content-Length") or 0)))
@@ -230,43 +225,38 @@ class Handler(BaseHTTPRequestHandler):
                 st.feedback.append({"Contents": q["Contents"], "Imei": q.get("Imei", ""), "Time": now})
                 return self.answer({"Types": 1})
             else:
-                return self.answer({"Types": 0, "msg": "Contents is empty"})
+                return self.answer({"Types": 0})
         elif page == "Reply.aspx":
             art = st.find(q.get("SoureID", ""))
             if art and q.get("ContentsR", "").strip():
                 st.replies.setdefault(art["ArtID"], []).append({"AuthID": 0, "PubTime": now, "ContentsR": q["ContentsR"]})
                 return self.answer({"code": 0})
             else:
-                return self.answer({"code": 1, "msg": "unknown SoureID or empty ContentsR"})
+                return self.answer({"code": 1})
         elif page == "GetReply.aspx":
             art = st.find(q.get("SoureID", ""))
             return self.answer({"code": 0, "data": list(reversed(st.replies.get(art["ArtID"], [])))} if art
-                               else {"code": 1, "msg": "unknown SoureID", "data": []})
+                               else {"code": 1})
         elif page == "PushDetail.aspx":
             art = st.find(q.get("ArtID", ""))
-            return self.answer({"code": 0, "data": st.article_json(art, base)} if art
-                               else {"code": 1, "msg": "unknown ArtID"})
+            return self.answer({"code": 0, "data": st.article_json(art, base)} if art else {"code": 1})
         elif page == "AddMessage.aspx":
             fields, files = multipart(ctype, body) if ctype.startswith("multipart/form-data") else ({}, {})
             if fields or files:
-                st.messages.append({"fields": fields, "files": files, "Time": now})
+                st.messages.append({"fields": fields, "files": files})
                 return self.answer({"code": 0})
             else:
-                return self.answer({"code": 1, "msg": "empty message"})
+                return self.answer({"code": 1})
         elif page == "Event.aspx":
-            if q.get("Code"):
-                st.events.append(dict(q, Time=now))
-                return self.answer({"code": 0})
-            else:
-                return self.answer({"code": 1, "msg": "missing Code"})
+            st.events.append(dict(q, Time=now))
+            return self.answer({"code": 0})
         elif page == "Admin.aspx":
             if q.get("Version", "").isdigit():
                 st.version["Version"] = int(q["Version"])
-            return self.answer({"Version": st.version["Version"], "feedback": st.feedback, "events": st.events,
-                                "replies": {str(k): v for k, v in st.replies.items()},
-                                "messages": [{"fields": m["fields"], "Time": m["Time"],
-                                              "files": {k: {x: f[x] for x in ("filename", "size", "md5")}
-                                                        for k, f in m["files"].items()}} for m in st.messages]})
+            return self.answer({"feedback": st.feedback, "replies": {str(k): v for k, v in st.replies.items()},
+                                "messages": [{"fields": m["fields"], "files": {k: {x: f[x] for x in ("filename", "size")}
+                                                                               for k, f in m["files"].items()}}
+                                             for m in st.messages]})
         elif page == "ArtCom.aspx":
             art = st.find(q.get("ArtID", ""))
             if art is None:

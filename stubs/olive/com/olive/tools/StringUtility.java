@@ -4,7 +4,6 @@
  */
 package com.olive.tools;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -16,22 +15,12 @@ public class StringUtility {
 		if (in == null) {
 			return "";
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] data;
 		try {
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
+			data = FileUtility.readBytes(in);
 		} catch (IOException e) {
 			return "";
-		} finally {
-			try {
-				in.close();
-			} catch (IOException e) {
-				// nothing more to do
-			}
 		}
-		return new String(out.toByteArray(), charset);
+		return new String(data, charset);
 	}
 }

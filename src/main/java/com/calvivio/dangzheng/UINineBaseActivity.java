@@ -29,14 +29,12 @@ public class UINineBaseActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Sets up the header (layout_head) of the content view. Style 0 shows the title alone, any
-	 * other style a back button too.
+	 * Sets up the header (layout_head) of the content view: its title, and its back button, which
+	 * closes the screen. Every caller's style shows the back button, so style is not read.
 	 */
 	protected void initHead(int style) {
 		mTop_main_text = (TextView) findViewById(R.id.tv_head_title);
-		View back = findViewById(R.id.iv_head_left);
-		back.setVisibility(style == 0 ? View.GONE : View.VISIBLE);
-		back.setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.iv_head_left).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

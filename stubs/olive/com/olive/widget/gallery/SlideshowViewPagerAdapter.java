@@ -1,6 +1,6 @@
 /*
  * A small working replacement of the outside olive library, written from its callers in this
- * project: a PagerAdapter with one page per cursor row, each page inflated from the layout and
+ * project: a CusorPagerAdapter (one page per cursor row), each page inflated from the layout and
  * bound from/to (TextViews get the text, ImageViews the image at that URL through ImageLoader).
  * A tap on a page goes to the listener with the page's position and the cursor. A loader feeds it
  * with swapCursor.
@@ -10,7 +10,6 @@ package com.olive.widget.gallery;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,16 +18,15 @@ import android.widget.TextView;
 
 import com.olive.tools.android.AsyncLoader;
 import com.olive.tools.android.imageloader.ImageLoader;
+import com.olive.widget.touchgallery.CusorPagerAdapter;
 
-public class SlideshowViewPagerAdapter extends PagerAdapter {
+public class SlideshowViewPagerAdapter extends CusorPagerAdapter {
 
 	public interface OnViewClickListener {
 		void onViewClick(View view, int position, Cursor cursor);
 	}
 
-	private final Context mContext;
 	private final String mCachePath;
-	private Cursor mCursor;
 	private final int mLayout;
 	private final String[] mFrom;
 	private final int[] mTo;
@@ -39,9 +37,8 @@ public class SlideshowViewPagerAdapter extends PagerAdapter {
 	/** cachePath: where downloaded images are kept (null: memory only); width x height: the gallery's size. */
 	public SlideshowViewPagerAdapter(Context context, String cachePath, Cursor cursor, int layout,
 			String[] from, int[] to, int width, int height, OnViewClickListener listener) {
-		mContext = context;
+		super(context, cursor);
 		mCachePath = cachePath;
-		mCursor = cursor;
 		mLayout = layout;
 		mFrom = from;
 		mTo = to;
@@ -56,11 +53,6 @@ public class SlideshowViewPagerAdapter extends PagerAdapter {
 		mCursor = cursor;
 		notifyDataSetChanged();
 		return old;
-	}
-
-	@Override
-	public int getCount() {
-		return mCursor == null || mCursor.isClosed() ? 0 : mCursor.getCount();
 	}
 
 	/** The cursor moved to row i, or null when there is no such row. */
@@ -113,16 +105,6 @@ public class SlideshowViewPagerAdapter extends PagerAdapter {
 		if (cached != null) {
 			v.setImageDrawable(cached);
 		}
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
 	}
 
 	/** Pages are built again after a swapCursor. */

@@ -23,10 +23,6 @@ public class GalleryViewPager extends ViewPager {
 	private OnItemClickListener mOnItemClickListener;
 	private final GestureDetector mTapDetector;
 
-	public GalleryViewPager(Context context) {
-		this(context, null);
-	}
-
 	public GalleryViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -2,28 +2,17 @@
 package com.umeng.socialize.media;
 
 /**
- * A video to share: its page URL, a title and a thumbnail.
+ * A video to share: its page URL, a title and a thumbnail. Nothing is shared, so the stand-in keeps
+ * only the thumbnail.
  */
 public class UMVideo extends UMediaObject {
 
-	private final String url;
-	private String title;
 	private UMImage thumb;
 
 	public UMVideo(String url) {
-		this.url = url;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public void setThumb(UMImage thumb) {

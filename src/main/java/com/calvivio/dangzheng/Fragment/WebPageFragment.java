@@ -13,13 +13,12 @@ import android.webkit.WebViewClient;
  * Web page column (typeid 98): shows the page at the argument "url".
  */
 public class WebPageFragment extends BaseFragment {
-	protected WebView webView;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	public View onCreateViewSafe(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		webView = new WebView(getActivity());
+		WebView webView = new WebView(getActivity());
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Links open in this view, not in a browser
 		webView.setWebViewClient(new WebViewClient());

@@ -69,10 +69,6 @@ public class CommonColumn {
 		this.typeid = typeid;
 	}
 
-	public int getTimeStamp() {
-		return timeStamp;
-	}
-
 	public void setTimeStamp(int timeStamp) {
 		this.timeStamp = timeStamp;
 	}
@@ -93,24 +89,12 @@ public class CommonColumn {
 		this.remoteid = remoteid;
 	}
 
-	public int getAtype() {
-		return atype;
-	}
-
 	public void setAtype(int atype) {
 		this.atype = atype;
 	}
 
-	public int getIsreview() {
-		return isreview;
-	}
-
 	public void setIsreview(int isreview) {
 		this.isreview = isreview;
-	}
-
-	public int getIsshare() {
-		return isshare;
 	}
 
 	public void setIsshare(int isshare) {

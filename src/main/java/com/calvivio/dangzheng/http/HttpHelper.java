@@ -8,6 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class HttpHelper {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("AreaID", areacode));
 		list.add(new BasicNameValuePair("TypeID", typeId));
-		return toJson(request(BaseContant.appurl + "MenuList.aspx?" + encode(list), null));
+		return toJson(request(BaseContant.appurl + "MenuList.aspx?" + encode(list), null, null));
 	}
 
 	/** One page of a menu's articles (MenuID "0": search by KeyWord), or null. */
@@ -51,7 +52,7 @@ public class HttpHelper {
 		list.add(new BasicNameValuePair("Count", Count));
 		list.add(new BasicNameValuePair("PageIndex", PageIndex));
 		list.add(new BasicNameValuePair("KeyWord", KeyWord));
-		return toJson(request(BaseContant.appurl + "ResList.aspx?" + encode(list), null));
+		return toJson(request(BaseContant.appurl + "ResList.aspx?" + encode(list), null, null));
 	}
 
 	/** The newer version as JSON text, or "" when there is none or the request fails. */
@@ -59,13 +60,14 @@ public class HttpHelper {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("Imei", imei));
 		list.add(new BasicNameValuePair("Version", version));
-		String result = request(BaseContant.appurl + "CheckVersion.aspx?" + encode(list), null);
+		String result = request(BaseContant.appurl + "CheckVersion.aspx?" + encode(list), null, null);
 		return result == null ? "" : result;
 	}
 
 	/** Posts the list as a form; the answer's body, or "" on failure. */
 	public static String getResult(String url, List<NameValuePair> list) {
-		String result = request(url, encode(list));
+		String result = request(url, "application/x-www-form-urlencoded; charset=UTF-8",
+				encode(list).getBytes(Charset.forName("UTF-8")));
 		return result == null ? "" : result;
 	}
 
@@ -102,21 +104,23 @@ public class HttpHelper {
 		return sb.toString();
 	}
 
-	/** GET when form is null, else a form POST. The body as UTF-8, or null on any failure. */
-	private static String request(String url, String form) {
+	/**
+	 * GET when body is null, else a POST of body as contentType. The answer's body as UTF-8, or
+	 * null on any failure.
+	 */
+	public static String request(String url, String contentType, byte[] body) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.setReadTimeout(READ_TIMEOUT);
-			if (form != null) {
-				byte[] data = form.getBytes("UTF-8");
+			if (body != null) {
 				conn.setRequestMethod("POST");
 				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				conn.setFixedLengthStreamingMode(data.length);
+				conn.setRequestProperty("Content-Type", contentType);
+				conn.setFixedLengthStreamingMode(body.length);
 				OutputStream out = conn.getOutputStream();
-				out.write(data);
+				out.write(body);
 				out.close();
 			}
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

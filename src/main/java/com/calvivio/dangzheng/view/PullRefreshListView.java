@@ -69,12 +69,8 @@ public class PullRefreshListView extends FrameLayout {
 		pullEnabled = enabled;
 	}
 
-	public boolean isRefreshing() {
-		return refreshing;
-	}
-
-	/** Shows the refreshing header and tells the listener, as a pull let go does. */
-	public void setRefreshing() {
+	/** A pull let go: shows the refreshing header and tells the listener. */
+	private void setRefreshing() {
 		refreshing = true;
 		setHeaderHeight(threshold);
 		headerView.setText("正在刷新...");

@@ -26,16 +26,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		public void onChanged() {
 			fillViews();
 		}
-
-		@Override
-		public void onInvalidated() {
-			fillViews();
-		}
 	};
-
-	public HorizontalListView(Context context) {
-		this(context, null);
-	}
 
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.olive.tools.android.StorageUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -75,11 +77,7 @@ public class UpdateManager {
 	}
 
 	private void showDownloadDialog() {
-		File dir = mContext.getExternalCacheDir();
-		if (dir == null) {
-			dir = mContext.getCacheDir();
-		}
-		apkFile = new File(dir, "update.apk");
+		apkFile = new File(StorageUtils.getCacheDirectory(mContext), "update.apk");
 		interceptFlag = false;
 		downloadDialog = new ProgressDialog(mContext);
 		downloadDialog.setTitle("软件版本更新");

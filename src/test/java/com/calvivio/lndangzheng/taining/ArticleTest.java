@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ import com.umeng.socialize.media.UMVideo;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 	private Context app;
+
+	@After
+	public void awaitWorkers() throws Exception {
+		TestSupport.awaitWorkers();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -35,6 +35,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -128,6 +129,11 @@ public class AttachmentTest {
 		assertEquals("预览", shadowOf(dialog).getItems()[0].toString());
 		assertEquals("删除", shadowOf(dialog).getItems()[1].toString());
 		return dialog;
+	}
+
+	@After
+	public void awaitWorkers() throws Exception {
+		TestSupport.awaitWorkers();
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class MainScreenTest {
 	private SlidingMenu sm;
 
 	/** Fills the column table the cheap way (the start's offline path: menulist.json), then opens the main screen online. */
+	@After
+	public void awaitWorkers() throws Exception {
+		TestSupport.awaitWorkers();
+	}
+
 	@Before
 	public void startMain() throws Exception {
 		TestSupport.waitForServer();

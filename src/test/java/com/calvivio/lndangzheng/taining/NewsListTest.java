@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ import com.calvivio.lndangzheng.taining.app.PreviewImageNewsActivity;
 public class NewsListTest {
 	private Context context;
 	private Activity main;
+
+	@After
+	public void awaitWorkers() throws Exception {
+		TestSupport.awaitWorkers();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import com.calvivio.lndangzheng.taining.dao.TaiNingContentProvider;
 @RunWith(RobolectricTestRunner.class)
 public class SearchCollectTest {
 	private Context context;
+
+	@After
+	public void awaitWorkers() throws Exception {
+		TestSupport.awaitWorkers();
+	}
 
 	@Before
 	public void setUp() throws Exception {

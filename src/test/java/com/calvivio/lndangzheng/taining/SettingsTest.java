@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ import com.umeng.socialize.media.BaseShareContent;
 public class SettingsTest {
 	private Context context;
 	private TaiNingMain main;
+
+	@After
+	public void awaitWorkers() throws Exception {
+		TestSupport.awaitWorkers();
+	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -87,4 +87,14 @@ public class TestSupport {
 		}
 		return found;
 	}
+
+	/** Waits for the app's worker threads to end, so that none reaches the provider after its test's sandbox is reset. */
+	public static void awaitWorkers() throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Thread-") && t != Thread.currentThread()) {
+				t.join(Math.max(1, end - System.currentTimeMillis()));
+			}
+		}
+	}
 }

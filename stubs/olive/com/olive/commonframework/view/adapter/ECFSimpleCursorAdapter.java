@@ -19,10 +19,10 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public class ECFSimpleCursorAdapter extends SimpleCursorAdapter {
-	protected final String mCachePath;
-	protected final boolean mFitSize;
-	protected final int mImageWidth;
-	protected final int mImageHeight;
+	private final String mCachePath;
+	private final boolean mFitSize;
+	private final int mImageWidth;
+	private final int mImageHeight;
 	/** The url each ImageView was last bound to, so a late image never lands in a reused row. */
 	private final Map<ImageView, String> mBoundUrls = new WeakHashMap<ImageView, String>();
 

@@ -16,14 +16,13 @@ import android.os.Looper;
 import android.util.LruCache;
 
 import com.olive.commonframework.util.ActivityManager;
+import com.olive.tools.FileUtility;
 import com.olive.tools.android.AsyncLoader;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -129,6 +128,14 @@ public class ImageLoader {
 		return null;
 	}
 
+	/**
+	 * The image at the URL or path, decoded for size pixels on the calling thread without the
+	 * caches; null when it can't be had.
+	 */
+	public static Bitmap loadBitmap(String url, int size) {
+		return decode(readBytes(url, null), size);
+	}
+
 	private Resources getResources() {
 		Context context = ActivityManager.getInstance().getApplicationContext();
 		return context != null ? context.getResources() : Resources.getSystem();
@@ -144,7 +151,7 @@ public class ImageLoader {
 					if (dir.isDirectory() || dir.mkdirs()) {
 						cacheFile = new File(dir, md5(url));
 						if (cacheFile.isFile()) {
-							return readAll(new FileInputStream(cacheFile));
+							return FileUtility.readBytes(new FileInputStream(cacheFile));
 						}
 					}
 				}
@@ -155,7 +162,7 @@ public class ImageLoader {
 					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						return null;
 					}
-					byte[] data = readAll(conn.getInputStream());
+					byte[] data = FileUtility.readBytes(conn.getInputStream());
 					if (cacheFile != null) {
 						FileOutputStream out = new FileOutputStream(cacheFile);
 						try {
@@ -171,23 +178,9 @@ public class ImageLoader {
 			}
 			String path = url.startsWith("file://") ? url.substring("file://".length()) : url;
 			File file = new File(path);
-			return file.isFile() ? readAll(new FileInputStream(file)) : null;
+			return file.isFile() ? FileUtility.readBytes(new FileInputStream(file)) : null;
 		} catch (IOException e) {
 			return null;
-		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
 		}
 	}
 

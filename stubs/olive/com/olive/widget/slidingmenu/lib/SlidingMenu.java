@@ -26,7 +26,6 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout mSecondaryMenu;
 	private final FrameLayout mContent;
 	private int mMode = 0;
-	private int mTouchModeAbove = 0;
 	private int mBehindOffset = 0;
 	private float mFadeDegree = 0f;
 	private boolean mFadeEnabled = false;
@@ -68,9 +67,8 @@ public class SlidingMenu extends FrameLayout {
 		requestLayout();
 	}
 
-	/** Kept: where a drag on the content may start (0 margin, 1 full screen, 2 none). */
+	/** Where a drag on the content may open a menu; this replacement opens menus only when called. */
 	public void setTouchModeAbove(int touchMode) {
-		mTouchModeAbove = touchMode;
 	}
 
 	/** How much of the content stays in view while a menu shows. */

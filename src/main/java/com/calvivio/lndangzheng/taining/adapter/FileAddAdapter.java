@@ -1,12 +1,13 @@
 package com.calvivio.lndangzheng.taining.adapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+
+import com.olive.tools.android.imageloader.ImageLoader;
 
 import java.util.List;
 import java.util.Map;
@@ -50,17 +51,7 @@ public class FileAddAdapter extends BaseAdapter {
 			iv.setPadding(4, 4, 4, 4);
 			iv.setBackgroundColor(Color.LTGRAY);
 		}
-		String path = mList.get(position).get("logo");
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opts);
-		opts.inSampleSize = 1;
-		while (opts.outWidth / (opts.inSampleSize * 2) >= size
-				&& opts.outHeight / (opts.inSampleSize * 2) >= size) {
-			opts.inSampleSize *= 2;
-		}
-		opts.inJustDecodeBounds = false;
-		iv.setImageBitmap(BitmapFactory.decodeFile(path, opts));
+		iv.setImageBitmap(ImageLoader.loadBitmap(mList.get(position).get("logo"), size));
 		return iv;
 	}
 }

@@ -96,7 +96,7 @@ public class NewsListFragment0000 extends PullRefreshListFragmentImplBase {
 		bundle.putString("typeid", "98");
 		bundle.putString("types", type);
 		bundle.putInt("index", position);
-		// the row's "url" is read from the row the cursor currently points to, so callers must position it
+		// url is read from the row the cursor currently points to, so callers must position it
 		// first.
 		String dataurl = tcursor.getString(tcursor
 				.getColumnIndex("url"));
