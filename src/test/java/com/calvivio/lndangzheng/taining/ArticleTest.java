@@ -26,8 +26,6 @@ import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,19 +49,8 @@ import com.umeng.socialize.media.UMVideo;
 
 /** Issue 9: the article page (body, read mark, font size, collect, comments and replies, share). */
 @RunWith(RobolectricTestRunner.class)
-public class ArticleTest {
-	private Context app;
-
-	@After
-	public void awaitWorkers() throws Exception {
-		TestSupport.awaitWorkers();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		TestSupport.waitForServer();
-	}
+public class ArticleTest extends TestSupport {
+	private final Context app = RuntimeEnvironment.getApplication();
 
 	@Test
 	public void bodyShownAndReadMark() throws Exception {

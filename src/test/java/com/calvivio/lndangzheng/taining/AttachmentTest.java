@@ -35,7 +35,6 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +49,7 @@ import com.calvivio.lndangzheng.ui.HorizontalListView;
 
 /** Issue 13: image attachments (FileAddFragment) and posting a message with files (PoliticsRunnable). */
 @RunWith(RobolectricTestRunner.class)
-public class AttachmentTest {
+public class AttachmentTest extends TestSupport {
 
 	/**
 	 * The device's media store: a picked row id gives the image file's path (column 1); a file:// camera
@@ -131,11 +130,6 @@ public class AttachmentTest {
 		return dialog;
 	}
 
-	@After
-	public void awaitWorkers() throws Exception {
-		TestSupport.awaitWorkers();
-	}
-
 	@Test
 	public void attachPickedImagesAndPhoto() throws Exception {
 		attachThree();
@@ -191,7 +185,6 @@ public class AttachmentTest {
 
 	@Test
 	public void postMessageWithFiles() throws Exception {
-		TestSupport.waitForServer();
 		File dir = org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
 		String mark = "附件留言" + System.nanoTime();
 		Map<String, String> fields = new LinkedHashMap<String, String>();

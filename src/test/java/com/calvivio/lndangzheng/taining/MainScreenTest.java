@@ -22,7 +22,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,19 +36,13 @@ import com.olive.widget.slidingmenu.lib.SlidingMenu;
 
 /** Issue 7: the main screen, its two menus, the column types and the back key. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends TestSupport {
 	private TaiNingMain main;
 	private SlidingMenu sm;
 
 	/** Fills the column table the cheap way (the start's offline path: menulist.json), then opens the main screen online. */
-	@After
-	public void awaitWorkers() throws Exception {
-		TestSupport.awaitWorkers();
-	}
-
 	@Before
-	public void startMain() throws Exception {
-		TestSupport.waitForServer();
+	public void openMain() throws Exception {
 		main = TestSupport.startMain();
 		sm = main.getSlidingMenu();
 		final GridView grid = grid();

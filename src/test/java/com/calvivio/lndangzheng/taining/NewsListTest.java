@@ -30,8 +30,6 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,20 +45,9 @@ import com.calvivio.lndangzheng.taining.app.PreviewImageNewsActivity;
 
 /** Issue 8: the news lists of the main screen (columns 101 泰宁要闻 0000, 102 视频 0116, 103 图说 0119). */
 @RunWith(RobolectricTestRunner.class)
-public class NewsListTest {
-	private Context context;
+public class NewsListTest extends TestSupport {
+	private final Context context = RuntimeEnvironment.getApplication();
 	private Activity main;
-
-	@After
-	public void awaitWorkers() throws Exception {
-		TestSupport.awaitWorkers();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.waitForServer();
-		context = RuntimeEnvironment.getApplication();
-	}
 
 	@Test
 	public void firstPageAndGallery() throws Exception {

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,21 +41,15 @@ import com.calvivio.lndangzheng.taining.service.PushService;
 
 /** Issue 12: push messages (MyReceiver, PushService, SDialogActivity, PushMessageActivity, TestActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends TestSupport {
 
 	private Application app;
 	private NotificationManager nm;
-
-	@After
-	public void awaitWorkers() throws Exception {
-		TestSupport.awaitWorkers();
-	}
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		TestSupport.waitForServer();
 	}
 
 	/**

@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,19 +37,8 @@ import com.calvivio.lndangzheng.taining.dao.TaiNingContentProvider;
 
 /** Issue 10: search (ArticleSearchFragmentActivity) and my collection (NewsListFragment0127). */
 @RunWith(RobolectricTestRunner.class)
-public class SearchCollectTest {
-	private Context context;
-
-	@After
-	public void awaitWorkers() throws Exception {
-		TestSupport.awaitWorkers();
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		TestSupport.waitForServer();
-	}
+public class SearchCollectTest extends TestSupport {
+	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
 	public void searchFindsArticles() throws Exception {

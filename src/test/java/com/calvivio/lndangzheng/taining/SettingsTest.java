@@ -20,7 +20,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,19 +41,13 @@ import com.umeng.socialize.media.BaseShareContent;
 
 /** Issue 11: 设置 (TaiNingSetFragment0226) opened from the right menu of the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends TestSupport {
 	private Context context;
 	private TaiNingMain main;
-
-	@After
-	public void awaitWorkers() throws Exception {
-		TestSupport.awaitWorkers();
-	}
 
 	@Before
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
-		TestSupport.waitForServer();
 		main = TestSupport.startMain();
 	}
 

@@ -23,7 +23,6 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +37,14 @@ import com.calvivio.lndangzheng.taining.dao.TaiNingContentProvider;
 
 /** The start (launcher -> main screen) and the column list reaching the provider (issues 2 and 6). */
 @RunWith(RobolectricTestRunner.class)
-public class StartupTest {
+public class StartupTest extends TestSupport {
 	private static final String FALLBACK_TOAST = "获取栏目列表失败，自动加载默认列表！";
 
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final ContentResolver resolver = context.getContentResolver();
 
-	@After
-	public void awaitWorkers() throws Exception {
-		TestSupport.awaitWorkers();
-	}
-
 	@Test
 	public void startOnlineShowsServerColumns() throws Exception {
-		TestSupport.waitForServer();
 		// a stale column from an earlier start: the server's list replaces it
 		ContentValues stale = new ContentValues();
 		stale.put("columnName", "旧栏目");

@@ -14,6 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,8 +23,22 @@ import com.calvivio.dangzheng.contant.BaseContant;
 import com.calvivio.lndangzheng.taining.app.TaiNingMain;
 import com.calvivio.lndangzheng.taining.thread.DZAppRunOnceInit;
 
-/** Test helpers: the stub server, the network switch and the paused main looper. */
-public class TestSupport {
+/**
+ * Base of the tests that run the app against the stub server (it must answer before, and the app's
+ * worker threads must end after each test), and helpers: the network switch and the paused main looper.
+ */
+public abstract class TestSupport {
+
+	@Before
+	public void serverUp() throws Exception {
+		waitForServer();
+	}
+
+	@After
+	public void workersDone() throws Exception {
+		awaitWorkers();
+	}
+
 
 	/** Waits until the stub server (started by the build) answers. */
 	public static void waitForServer() throws Exception {
