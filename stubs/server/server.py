@@ -4,7 +4,6 @@
 Python 3 standard library only. Listens on 127.0.0.1, port 8731 or argv[1]. Its data (columns,
 articles with attachments, replies, feedback, events, messages with files) is kept in memory,
 seeded from data.json beside this file, and every answer is computed from the request.
-`server.py --menulist` prints the column list as the app's assets/menulist.json holds it.
 
 Pages (GET query or POST form alike):
   MenuList.aspx   AreaID, TypeID              -> {"MenuList": [...]}, empty body for an unknown area
@@ -40,7 +39,6 @@ from html import escape
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 LOCK = threading.Lock()
-DEFAULT_BASE = "http://127.0.0.1:8731/"
 
 
 def png(name, w=160, h=100):
@@ -288,10 +286,6 @@ class Handler(BaseHTTPRequestHandler):
 def main():
     with open(os.path.join(HERE, "data.json"), encoding="utf-8") as f:
         store = Store(json.load(f))
-    if sys.argv[1:] == ["--menulist"]:
-        rows = [json.dumps(store.column_json(c, DEFAULT_BASE), ensure_ascii=False) for c in store.columns]
-        print('{"MenuList": [\n%s\n]}' % ",\n".join(rows))
-        return
     server = ThreadingHTTPServer(("127.0.0.1", int(sys.argv[1]) if len(sys.argv) > 1 else 8731), Handler)
     server.daemon_threads = True
     server.store = store

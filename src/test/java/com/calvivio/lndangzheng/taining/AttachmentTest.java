@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -136,8 +137,10 @@ public class AttachmentTest extends TestSupport {
 		assertEquals(3, row.getChildCount());
 		assertTrue(logo(0).endsWith("picked1.png") && logo(1).endsWith("picked2.png") && logo(2).endsWith(".jpg"));
 		for (int i = 0; i < 3; i++) {
-			assertNotNull(((ImageView) row.getChildAt(i)).getDrawable());
-			assertTrue(row.getChildAt(i).getWidth() > 0);
+			Bitmap shown = ((BitmapDrawable) ((ImageView) row.getChildAt(i)).getDrawable()).getBitmap();
+			assertNotNull(shown);
+			assertEquals(40 + new File(logo(i)).getName().replace(".png", "").length(), shown.getWidth());
+			assertEquals(30, shown.getHeight());
 		}
 		assertTrue(row.getChildAt(1).getLeft() >= row.getChildAt(0).getRight());
 	}

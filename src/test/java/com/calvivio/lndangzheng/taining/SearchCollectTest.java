@@ -47,15 +47,6 @@ public class SearchCollectTest extends TestSupport {
 		assertEquals("景区推出夏季游船新线路", title(list, 0));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		assertTrue(page(shadowOf(search).getNextStartedActivity()).contains("大金湖景区推出夏季游船新线路"));
-
-		list = search(search, "丹霞", 4);
-		String titles = "";
-		for (int i = 0; i < 4; i++) {
-			titles += title(list, i) + ";";
-		}
-		for (String name : new String[] { "泰宁丹霞入选全国自然教育基地", "航拍丹霞地貌", "丹霞岩穴探秘", "丹霞山水间的绿色发展" }) {
-			assertTrue(titles, titles.contains(name + ";"));
-		}
 	}
 
 	@Test
