@@ -120,7 +120,9 @@ public class HandyView extends RelativeLayout {
 		// Sets all four margins, so top, right and bottom become 0 whatever the layout gave.
 		setLeftViewMarginLeft(leftView_marginLeft);
 		rightView_marginRight = a.getDimensionPixelSize(R.styleable.HandyView_rightView_marginRight, 0);
+		((LayoutParams) rightView.getLayoutParams()).rightMargin = rightView_marginRight;
 		rightExpandView_marginRight = a.getDimensionPixelSize(R.styleable.HandyView_rightExpandView_marginRight, 0);
+		((LayoutParams) rightExpandView.getLayoutParams()).rightMargin = rightExpandView_marginRight;
 		// margin end
 		// text start
 		leftView_text = a.getString(R.styleable.HandyView_leftView_text);
@@ -173,8 +175,8 @@ public class HandyView extends RelativeLayout {
 					((Activity)context).overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 				}
 			});
-			a.recycle();
 		}
+		a.recycle();
 	}
 
 	/**

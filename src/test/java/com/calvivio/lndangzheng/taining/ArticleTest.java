@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,7 +22,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.calvivio.dangzheng.contant.BaseContant;
 import com.calvivio.dangzheng.dao.DZContentProvider;
+import com.calvivio.dangzheng.http.HttpHelper;
 import com.calvivio.dangzheng.thread.ResRunnable;
 import com.calvivio.lndangzheng.taining.app.ListShowActivity;
 import com.calvivio.lndangzheng.taining.app.NewsRedActivity;
@@ -141,6 +149,40 @@ public class ArticleTest extends TestSupport {
 	}
 
 	@Test
+	public void indexPastTheListCollectsNothing() throws Exception {
+		Activity page = openArticle("101", "1", 50);
+		// the toolbar's box: the first change is taken for the restored state, the second collects
+		page.findViewById(R.id.iv_tool_collect).performClick();
+		page.findViewById(R.id.iv_tool_collect).performClick();
+		page.findViewById(R.id.article_tv_collect).performClick();
+		Cursor c = app.getContentResolver().query(DZContentProvider.RES_Collect_URI, null, null, null, null);
+		assertEquals(0, c.getCount());
+		c.close();
+	}
+
+	@Test
+	public void sourceShownWhateverTheAuthor() throws Exception {
+		// a row with a source and no author, then one with an author and no source
+		for (String column : new String[] { "Source", "author" }) {
+			ContentValues row = new ContentValues();
+			row.put("resId", column);
+			row.put("menuId", "900");
+			row.put("type", "1");
+			row.put("resName", "无作者");
+			row.put("contents", "正文");
+			row.put(column, "泰宁新闻网");
+			app.getContentResolver().insert(DZContentProvider.RES_URI, row);
+		}
+		String[] shown = { "<span></span><span>泰宁新闻网</span>", "<span></span><span></span>" };
+		for (int index = 0; index < 2; index++) {
+			Activity page = start(new Intent(app, NewsRedActivity.class).putExtra("columnid", "900")
+					.putExtra("typeid", "9901").putExtra("types", "1").putExtra("index", index));
+			String html = shadowOf((WebView) page.findViewById(R.id.detail_page_webview)).getLastLoadDataWithBaseURL().data;
+			assertTrue(html, html.contains(shown[index]));
+		}
+	}
+
+	@Test
 	public void commentThenReplyList() throws Exception {
 		Activity page = openArticle("101", "1", 2);
 		final String resId = row("101", "1", 2, "resId");
@@ -175,6 +217,37 @@ public class ArticleTest extends TestSupport {
 		assertEquals("很好", ((TextView) item.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals(mine.getString("AuthID"), ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(mine.getString("PubTime"), ((TextView) item.findViewById(R.id.tv_time)).getText().toString());
+	}
+
+	@Test
+	public void replyListWithoutData() throws Exception {
+		// a server that answers code 0 and no "data" for an article without replies
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] body = "{\"code\":0}".getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		server.start();
+		String old = HttpHelper.URL_GetReply;
+		HttpHelper.URL_GetReply = "http://127.0.0.1:" + server.getAddress().getPort() + "/GetReply.aspx";
+		try {
+			Activity replies = Robolectric.buildActivity(ReplyListActivity.class,
+					new Intent(app, ReplyListActivity.class).putExtra("articleId", "1001")).setup().get();
+			final ListView lv = (ListView) replies.findViewById(R.id.lv_reply);
+			TestSupport.idleUntil(10000, new Callable<Boolean>() {
+				public Boolean call() {
+					return lv.getAdapter() != null;
+				}
+			});
+			assertEquals(0, lv.getAdapter().getCount());
+		} finally {
+			HttpHelper.URL_GetReply = old;
+			server.stop(0);
+		}
 	}
 
 	@Test
@@ -220,7 +293,7 @@ public class ArticleTest extends TestSupport {
 		final FragmentActivity page = Robolectric.buildActivity(NewsRedActivity.class, intent).setup().get();
 		TestSupport.idleUntil(5000, new Callable<Boolean>() {
 			public Boolean call() {
-				return !page.getSupportLoaderManager().hasRunningLoaders();
+				return !page.getSupportFragmentManager().findFragmentById(R.id.tool_containner).getLoaderManager().hasRunningLoaders();
 			}
 		});
 		return page;

@@ -53,14 +53,15 @@ import com.calvivio.lndangzheng.ui.HorizontalListView;
 public class AttachmentTest extends TestSupport {
 
 	/**
-	 * The device's media store: a picked row id gives the image file's path (column 1); a file:// camera
+	 * The device's media store: a picked row id gives the image's name and its file's path (_data); a file:// camera
 	 * output is scanned (as the platform does under target SDK 22) and stays where it is.
 	 */
 	public static class PickedImages extends ContentProvider {
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data"});
-			c.addRow(new Object[] {uri.getLastPathSegment(), image(getContext().getCacheDir(), "picked" + uri.getLastPathSegment())});
+			MatrixCursor c = new MatrixCursor(new String[] {"_id", "_display_name", "_data"});
+			String name = "picked" + uri.getLastPathSegment();
+			c.addRow(new Object[] {uri.getLastPathSegment(), name + ".png", image(getContext().getCacheDir(), name)});
 			return c;
 		}
 		public Bundle call(String method, String path, Bundle extras) {

@@ -129,6 +129,9 @@ public class NewsListTest extends TestSupport {
 		assertEquals("1/2", text(v, R.id.tv_gallery_count));
 		assertEquals("丹霞岩穴探秘", text(v, R.id.tv_gallery_title));
 		assertEquals("岩穴全景", text(v, R.id.tv_gallery_desc));
+		// a picture article without attachments opens an empty viewer
+		preview = Robolectric.buildActivity(PreviewImageNewsActivity.class, new Intent(pics).putExtra("resid", "1001")).setup().get();
+		assertEquals(0, TestSupport.find(preview.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
 	}
 
 	@Test

@@ -47,13 +47,36 @@ public class SearchCollectTest extends TestSupport {
 		assertEquals("景区推出夏季游船新线路", title(list, 0));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		assertTrue(page(shadowOf(search).getNextStartedActivity()).contains("大金湖景区推出夏季游船新线路"));
+
+		// a row view reused between a video (keys V: image, no source or date) and another row shows each one's parts
+		list = search(search, "丹霞", 4);
+		int video = 0;
+		while (!"V".equals(value(list, video, "keys"))) {
+			video++;
+		}
+		int first = list.getHeaderViewsCount();
+		View row = list.getAdapter().getView(first + video, null, list);
+		row = list.getAdapter().getView(first + (video + 1) % 4, row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.item0225_img).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item0225_tv_source).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item0225_tv_date).getVisibility());
+		row = list.getAdapter().getView(first + video, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item0225_img).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.item0225_tv_source).getVisibility());
 	}
 
 	@Test
-	public void emptyKeywordAsksForOne() throws Exception {
+	public void emptyKeywordAsksForOneAndKeepsResults() throws Exception {
 		ArticleSearchFragmentActivity search = Robolectric.buildActivity(ArticleSearchFragmentActivity.class).setup().get();
+		ListView list = search(search, "大金湖", 1);
+		((EditText) search.findViewById(R.id.xianyou_search_edit)).setText("");
 		search.findViewById(R.id.xianyou_search_btn).performClick();
 		assertEquals("请输入关键字查询", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(list, waitForRows(search.getSupportFragmentManager().findFragmentById(R.id.framenlayout_searchlist).getView(), 1));
+		Cursor kept = context.getContentResolver().query(TaiNingContentProvider.RES_Search_URI, null, null, null, null);
+		assertEquals(1, kept.getCount());
+		kept.close();
 	}
 
 	@Test
@@ -104,8 +127,12 @@ public class SearchCollectTest extends TestSupport {
 	}
 
 	private static String title(ListView list, int row) {
+		return value(list, row, "resName");
+	}
+
+	private static String value(ListView list, int row, String column) {
 		Cursor c = (Cursor) list.getAdapter().getItem(list.getHeaderViewsCount() + row);
-		return c.getString(c.getColumnIndex("resName"));
+		return c.getString(c.getColumnIndex(column));
 	}
 
 	/** Opens the article page of the intent and gives the html it shows. */

@@ -41,6 +41,14 @@ public class ArticleSearchFragmentActivity extends BaseActivity {
 		btn_Search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				KeyWord = "";
+				// 关键字
+				if (!TextUtils.isEmpty(edit_SearchKey.getText().toString())) {
+					KeyWord = edit_SearchKey.getText().toString();
+				} else {
+					showToastShort("请输入关键字查询");
+					return;
+				}
 				// 删除搜索数据表
 				mContext.getContentResolver().delete(TaiNingContentProvider.RES_Search_URI, null, null);
 				// 清空搜索缓存
@@ -49,15 +57,8 @@ public class ArticleSearchFragmentActivity extends BaseActivity {
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
 				 boolean isOpen=imm.isActive();  
 				 if(isOpen) {  
-				    imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);  
+				    imm.hideSoftInputFromWindow(edit_SearchKey.getWindowToken(), 0);  
 				 }  
-				KeyWord = "";
-				// 关键字
-				if (!TextUtils.isEmpty(edit_SearchKey.getText().toString())) {
-					KeyWord = edit_SearchKey.getText().toString();
-				} else {
-					showToastShort("请输入关键字查询");
-				}
 				Bundle bundle = new Bundle();
 				bundle.putString("typeid", "0225");
 				bundle.putString("menuId", "0");

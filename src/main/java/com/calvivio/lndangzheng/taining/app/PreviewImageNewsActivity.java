@@ -111,23 +111,25 @@ public class PreviewImageNewsActivity extends UINineBaseActivity {
 			}
 		});
 		mPager.setCurrentItem(0);
-		mCursor.moveToPosition(0);
-		final String name = mCursor.getString(mCursor.getColumnIndex("resName"));
-		final String desc = mCursor
-				.getString(mCursor.getColumnIndex("description"));
-		if (!TextUtils.isEmpty(name)) {
-			tv_title.setText(name);
+		if (mCursor.moveToPosition(0)) {
+			final String name = mCursor.getString(mCursor.getColumnIndex("resName"));
+			final String desc = mCursor
+					.getString(mCursor.getColumnIndex("description"));
+			if (!TextUtils.isEmpty(name)) {
+				tv_title.setText(name);
+			}
+			if (!TextUtils.isEmpty(desc)) {
+				tv_desc.setText(desc);
+			}
+			tv_count.setText("1/"+mCursor.getCount());
 		}
-		if (!TextUtils.isEmpty(desc)) {
-			tv_desc.setText(desc);
-		}
-		tv_count.setText("1/"+mCursor.getCount());
 	}
 	
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mCursor.close();
 		System.gc();
 	}
 
@@ -142,8 +144,10 @@ public class PreviewImageNewsActivity extends UINineBaseActivity {
 		@Override
 		public void setPrimaryItem(ViewGroup container, int position, Object object) {
 			super.setPrimaryItem(container, position, object);
-			((GalleryViewPager) container).mCurrentView = ((UrlTouchImageView) object)
-					.getImageView();
+			// With no attachments the pager has no page to hand in.
+			if (object != null)
+				((GalleryViewPager) container).mCurrentView = ((UrlTouchImageView) object)
+						.getImageView();
 		}
 
 		@Override
@@ -189,8 +193,8 @@ public class PreviewImageNewsActivity extends UINineBaseActivity {
 		tv_top_title.setText("图片新闻");
 		if (bundle != null) {
 			String title = bundle.getString("columnname");
-			if (TextUtils.isEmpty(title)) {
-				tv_top_title.setText("图片新闻");
+			if (!TextUtils.isEmpty(title)) {
+				tv_top_title.setText(title);
 			}
 		}
 

@@ -92,6 +92,7 @@ public class TaiNingMain extends SlidingFragmentActivity implements CallBack {
 		// 默认显示第一个栏目
 		mCursor.moveToPosition(0);
 		onCallBack(mCursor);
+		mCursor.close();
 
 	}
 
@@ -198,6 +199,7 @@ public class TaiNingMain extends SlidingFragmentActivity implements CallBack {
 					mCursor.moveToNext();
 				}
 			}
+			mCursor.close();
 			replaceFragment(FragmentFactory.getInstance().createFragment(this, typeid, bundle));
 		} else if ("0228".equals(typeid)) {
 			// 搜索
@@ -246,6 +248,7 @@ public class TaiNingMain extends SlidingFragmentActivity implements CallBack {
 					mCursor.moveToNext();
 				}
 			}
+			mCursor.close();
 			tv_head_title.setText(columnName);
 			replaceFragment(FragmentFactory.getInstance().createFragment(this, typeid, bundle));
 		} else if ("0228".equals(typeid)) {

@@ -79,6 +79,7 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 				// Must run before the re-query, because updatenum reads replycount from the
 				// current mCursor row and uses the resId set in edit().
 				updatenum();
+				mCursor.close();
 				// 获取mCursor
 				if (mClassId.equals("-1")) {
 					mCursor = getActivity().getContentResolver().query(
@@ -258,7 +259,8 @@ public class ArtcleCommitFragment extends NewsDetailWebViewFragment {
 			break;
 		case R.id.article_tv_collect:
 			// 收藏
-			mCursor.moveToPosition(mCurrentPos);
+			if (!mCursor.moveToPosition(mCurrentPos))
+				break;
 			resId = mCursor.getString(mCursor.getColumnIndex("resId"));
 			// Toggles the state: a new article has its whole row copied into the collect table,
 			// and an existing one is deleted by resId.

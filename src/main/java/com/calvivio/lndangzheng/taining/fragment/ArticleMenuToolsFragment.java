@@ -168,9 +168,8 @@ public class ArticleMenuToolsFragment extends BaseFragment implements
 	//本地数据库读取
 		public void initListLoader() {
 
-			 // A random id keeps each fragment from reattaching to another instance's loader in
-			 // the activity's shared LoaderManager.
-			 getActivity().getSupportLoaderManager().initLoader(new Random().nextInt(), null,
+			 // The fragment's own LoaderManager destroys the loader with the fragment.
+			 getLoaderManager().initLoader(new Random().nextInt(), null,
 					 new LoaderManager.LoaderCallbacks<Cursor>() {
 
 				 @Override
@@ -212,7 +211,9 @@ public class ArticleMenuToolsFragment extends BaseFragment implements
 		}
 	private void collect(boolean isCheck) {
 
-		// Reads the row the cursor is on, which onLoadFinished left at mCurrentPos.
+		// Reads the row at mCurrentPos; an index past the list (or no list yet) collects nothing.
+		if (mCursor == null || !mCursor.moveToPosition(mCurrentPos))
+			return;
 		resId = mCursor.getString(mCursor.getColumnIndex("resId"));
 		
 		if(isCheck){

@@ -46,10 +46,13 @@ class ContactViewBinder implements SimpleCursorAdapter.ViewBinder {
 			.getMetrics(dm);
 
 			String imageUrl = cursor.getString(cursor.getColumnIndex("imgUrl"));
+			// A reused view drops the last row's image and url until its own image is there.
+			((ImageView) view).setImageDrawable(null);
+			((ImageView) view).setTag(null);
 			if(imageUrl != null && imageUrl.length()>0)
 				((ImageView) view).setTag(imageUrl);
 			// The url is kept as the view tag. A cached drawable is shown at once; otherwise the
-			// callback sets it later.
+			// callback sets it later, while the view still shows that url.
 			if(null !=imageUrl && !imageUrl.equals("")){
 				((ImageView) view).setTag(imageUrl);
 				drawable = ImageLoader.getInstance().loadData(
@@ -59,7 +62,7 @@ class ContactViewBinder implements SimpleCursorAdapter.ViewBinder {
 							public void dataLoaded(String name,
 									Drawable imageDrawable) {
 
-								if ((ImageView) view != null
+								if (name.equals(view.getTag())
 										&& imageDrawable != null) {
 									((ImageView) view)
 											.setImageDrawable(imageDrawable);

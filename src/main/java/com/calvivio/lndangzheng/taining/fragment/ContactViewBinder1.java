@@ -20,12 +20,14 @@ class ContactViewBinder1 implements SimpleCursorAdapter.ViewBinder {
 	public boolean setViewValue(final View view, Cursor cursor, int arg2) {
 		String mtext = null;
 		// A "keys" value of "V" shows the image and hides source and date. Any other value hides
-		// the image.
+		// the image and shows source and date.
 		String typeid = cursor.getString(cursor.getColumnIndex("keys"));	
 		switch (view.getId()) {
 		case R.id.item0225_img:
 			if(!typeid.equals("V")){
 				view.setVisibility(View.GONE);
+			}else{
+				view.setVisibility(View.VISIBLE);
 			}
 			break;
 
@@ -38,7 +40,9 @@ class ContactViewBinder1 implements SimpleCursorAdapter.ViewBinder {
 		case R.id.item0225_tv_source:{
 			if(typeid.equals("V")){
 				view.setVisibility(View.GONE);
-			}	
+			}else{
+				view.setVisibility(View.VISIBLE);
+			}
 			mtext = cursor.getString(cursor
 					.getColumnIndex("Source"));
 			((TextView) view).setText(mtext);
@@ -47,6 +51,8 @@ class ContactViewBinder1 implements SimpleCursorAdapter.ViewBinder {
 		case R.id.item0225_tv_date:{
 			if(typeid.equals("V")){
 				view.setVisibility(View.GONE);
+			}else{
+				view.setVisibility(View.VISIBLE);
 			}
 			mtext = cursor.getString(cursor
 					.getColumnIndex("publishDate"));

@@ -74,14 +74,15 @@ public class FileAddFragment extends BaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Gallery result: the path is read from column 1 of the first row returned for the picked
-		// uri.
+		// Gallery result: the path is read from the _data column of the first row returned for the
+		// picked uri.
 		if(requestCode ==100 && resultCode == Activity.RESULT_OK){
 			Uri uri = data.getData();
 			ContentResolver cr = getActivity().getContentResolver();
 			Cursor cursor = cr.query(uri, null, null, null, null);
 			cursor.moveToFirst();
-			String logo = cursor.getString(1);
+			String logo = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+			cursor.close();
 
 			Map<String,String > map = new HashMap<String,String>();
 			map.put("logo",logo);

@@ -84,6 +84,8 @@ public class NewsDetailWebViewFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (mCursor != null)
+			mCursor.close();
 
 		mClassId = getArguments().getString("menuId");
 		type = "1";
@@ -422,7 +424,7 @@ public class NewsDetailWebViewFragment extends BaseFragment implements
 
 		public String getSource() {
 			return (cursor == null || cursor.isClosed()
-					|| cursor.isNull(cursor.getColumnIndex("author"))) ? ""
+					|| cursor.isNull(cursor.getColumnIndex("Source"))) ? ""
 					: cursor.getString(cursor.getColumnIndex("Source"));
 		}
 

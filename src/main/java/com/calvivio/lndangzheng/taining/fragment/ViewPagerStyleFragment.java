@@ -67,6 +67,7 @@ public class ViewPagerStyleFragment extends Fragment {
                     mCursor.moveToNext();
                 }
             }
+            mCursor.close();
         }
     }
 

@@ -62,6 +62,8 @@ public class DZAppRunOnceInit extends BaseRunnable {
 			if (cursor_column != null && cursor_column.getCount() != 0) {
 				cursor_column.close();
 			} else {
+				if (cursor_column != null)
+					cursor_column.close();
 				sendMessage(99, "获取栏目列表失败，自动加载默认列表！");
 				loadColumnListWithAssetsFile(mContext);
 			}

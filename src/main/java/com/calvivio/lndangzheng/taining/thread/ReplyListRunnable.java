@@ -53,7 +53,7 @@ public class ReplyListRunnable extends BaseRunnable {
 
 					// data
 					JSONArray json = json_result.optJSONArray("data");
-					for (int i = 0; i < json.length(); i++) {
+					for (int i = 0; json != null && i < json.length(); i++) {
 						JSONObject jobj = json.optJSONObject(i);
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("AuthID", jobj.optInt("AuthID"));
