@@ -30,8 +30,6 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 
-import java.util.Random;
-
 /**
  * Bottom toolbar for one article: back, share, font size and a collect toggle. The article is the
  * row at position "index" in the list chosen by "menuId".
@@ -169,7 +167,7 @@ public class ArticleMenuToolsFragment extends BaseFragment implements
 		public void initListLoader() {
 
 			 // The fragment's own LoaderManager destroys the loader with the fragment.
-			 getLoaderManager().initLoader(new Random().nextInt(), null,
+			 getLoaderManager().initLoader(0, null,
 					 new LoaderManager.LoaderCallbacks<Cursor>() {
 
 				 @Override

@@ -41,9 +41,7 @@ class ColumnViewBinder implements SimpleCursorAdapter.ViewBinder {
 			String imageUrl = cursor.getString(cursor.getColumnIndex("imgUrl"));
 			// A reused view drops the last row's image and url until its own image is there.
 			((ImageView) view).setImageDrawable(null);
-			((ImageView) view).setTag(null);
-			if(imageUrl != null && imageUrl.length()>0)
-				((ImageView) view).setTag(imageUrl);
+			((ImageView) view).setTag(imageUrl);
 			// A cached drawable is shown at once; otherwise the callback sets the image when
 			// loading ends, while the view still shows that url.
 			if(null !=imageUrl && !imageUrl.equals("")){

@@ -48,9 +48,7 @@ class ContactViewBinder implements SimpleCursorAdapter.ViewBinder {
 			String imageUrl = cursor.getString(cursor.getColumnIndex("imgUrl"));
 			// A reused view drops the last row's image and url until its own image is there.
 			((ImageView) view).setImageDrawable(null);
-			((ImageView) view).setTag(null);
-			if(imageUrl != null && imageUrl.length()>0)
-				((ImageView) view).setTag(imageUrl);
+			((ImageView) view).setTag(imageUrl);
 			// The url is kept as the view tag. A cached drawable is shown at once; otherwise the
 			// callback sets it later, while the view still shows that url.
 			if(null !=imageUrl && !imageUrl.equals("")){
