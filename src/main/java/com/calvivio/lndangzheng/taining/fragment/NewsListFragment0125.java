@@ -186,6 +186,6 @@ public class NewsListFragment0125 extends PullRefreshListFragmentImplBase {
 
 	@Override
 	protected  SimpleCursorAdapter.ViewBinder getViewBinder() {
-		return new ContactViewBinder1(getActivity()) ;
+		return new ContactViewBinder0125(getActivity()) ;
 	}
 }

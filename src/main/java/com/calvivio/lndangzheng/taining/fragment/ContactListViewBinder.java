@@ -10,13 +10,13 @@ import com.olive.tools.android.SharePreferenceHelper;
 
 /**
  * Marks as selected the row whose cursor position equals the stored "left_position".
- * _MainLeftFragment writes that value on click.
+ * MainLeftListFragment writes that value on click.
  */
-class _ContactViewBinder implements SimpleCursorAdapter.ViewBinder {
+class ContactListViewBinder implements SimpleCursorAdapter.ViewBinder {
 
 	Context mcontext;
 
-	public _ContactViewBinder(Context mc) {
+	public ContactListViewBinder(Context mc) {
 		this.mcontext = mc;
 	}
 

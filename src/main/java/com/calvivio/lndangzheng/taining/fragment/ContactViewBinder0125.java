@@ -11,9 +11,9 @@ import com.calvivio.lndangzheng.taining.R;
 /**
  * Binds a list row whose layout depends on the "keys" column.
  */
-class ContactViewBinder1 implements SimpleCursorAdapter.ViewBinder {
+class ContactViewBinder0125 implements SimpleCursorAdapter.ViewBinder {
 	Context mcontext;
-	public ContactViewBinder1(Context mcontext){
+	public ContactViewBinder0125(Context mcontext){
 		this.mcontext = mcontext;
 	}
 	@Override

@@ -28,7 +28,7 @@ import com.calvivio.lndangzheng.taining.dao.TaiNingContentProvider;
  * Left menu listing the top-level columns. Clicks are stored in preferences and reported to the
  * host activity.
  */
-public class _MainLeftFragment extends Fragment implements
+public class MainLeftListFragment extends Fragment implements
 		LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener {
 	private Context mContext;
 	String CachePath = "";
@@ -96,7 +96,7 @@ public class _MainLeftFragment extends Fragment implements
 		mSimpleCursorAdapter = new ECFSimpleCursorAdapter(mContext,
 				R.layout.list_item, null, from, to, 2, CachePath, true);
 
-		mSimpleCursorAdapter.setViewBinder(new _ContactViewBinder(getActivity()));
+		mSimpleCursorAdapter.setViewBinder(new ContactListViewBinder(getActivity()));
 
 		mygriview.setAdapter(mSimpleCursorAdapter);
 
