@@ -12,6 +12,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -199,7 +200,7 @@ public abstract class PullRefreshListFragmentImpl extends BaseFragment implement
 		return new ECFSimpleCursorAdapter(mActivity, R.layout.base_news_item, null,
 				new String[] { "resName", "Source", "publishDate", "imgUrl" },
 				new int[] { R.id.base_item_title, R.id.base_item_source, R.id.base_item_date,
-						R.id.base_item_img }, 2, CachePath, true, imgWidth, imgHeight);
+						R.id.base_item_img }, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, CachePath, true, imgWidth, imgHeight);
 	}
 
 	protected abstract SimpleCursorAdapter.ViewBinder getViewBinder();

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public class MainLeftListFragment extends Fragment implements
 
 		// The adapter starts with no cursor. The loader supplies it in onLoadFinished.
 		mSimpleCursorAdapter = new ECFSimpleCursorAdapter(mContext,
-				R.layout.list_item, null, from, to, 2, CachePath, true);
+				R.layout.list_item, null, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, CachePath, true);
 
 		mSimpleCursorAdapter.setViewBinder(new ContactListViewBinder(getActivity()));
 

@@ -3,6 +3,7 @@ package com.calvivio.lndangzheng.taining.fragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.AdapterView;
@@ -36,7 +37,7 @@ public class NewsListFragment0116 extends PullRefreshListFragmentImplBase
 				getActivity(), R.layout.item0116,
 				null, new String[] { "resName", "imgUrl", "resName", "imgUrl" }, new int[] {
 				R.id.item0215_title, R.id.item0215_img, R.id.item0215_title1, R.id.item0215_img1 },
-				2, 2, Contant.CachePath, false, imgWidth, imgHeight, 2,this,new int[]{R.id.item0215_linear,R.id.item0215_linear1});
+				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, 2, Contant.CachePath, false, imgWidth, imgHeight, 2,this,new int[]{R.id.item0215_linear,R.id.item0215_linear1});
         
 		return adapter;
 	}

@@ -3,6 +3,7 @@ package com.calvivio.lndangzheng.taining.fragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,7 +32,7 @@ public class NewsListFragment0119 extends PullRefreshListFragmentImplBase
 				getActivity(), R.layout.item0119,
 				null, new String[] { "resName", "imgUrl", "resName", "imgUrl" }, new int[] {
 				R.id.item0119_title, R.id.item0119_img, R.id.item0119_title1, R.id.item0119_img1 },
-				2, 2, Contant.CachePath, false, imgWidth, imgHeight, 2,this,new int[]{R.id.item0119_linear,R.id.item0119_linear1});
+				CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, 2, Contant.CachePath, false, imgWidth, imgHeight, 2,this,new int[]{R.id.item0119_linear,R.id.item0119_linear1});
         
 		return adapter;
 	}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.TextView;
@@ -91,7 +92,7 @@ public class NewsListFragment0125 extends PullRefreshListFragmentImplBase {
 						"type" }, new int[] {
 						R.id.item0225_tv_title, R.id.item0225_tv_source,
 						R.id.item0225_tv_date, R.id.item0225_img },
-						2,
+						CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,
 						StorageUtils.getCacheDirectory(getActivity()).toString(), true,imgWidth,imgHeight);
 
 		return adapter;

@@ -3,6 +3,7 @@ package com.calvivio.lndangzheng.taining.fragment;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,7 +39,7 @@ public class NewsListFragment0128 extends PullRefreshListFragmentImplBase {
 		int imgWidth = CommonHelper.getScreenSize(mActivity).width();
 		int imgHeight = imgWidth * 27 / 48;
 		ECFSimpleCursorAdapter adapter = new ECFSimpleCursorAdapter(getActivity(), R.layout.item0128, null, new String[]{"resName", "imgUrl"},
-				new int[]{R.id.tv_tip, R.id.item0128_img}, 2, StorageUtils.getCacheDirectory(getActivity()).toString(),
+				new int[]{R.id.tv_tip, R.id.item0128_img}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, StorageUtils.getCacheDirectory(getActivity()).toString(),
 				true, imgWidth, imgHeight);
 		return adapter;
 	}

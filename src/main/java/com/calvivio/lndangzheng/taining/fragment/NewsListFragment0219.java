@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.util.Log;
 import android.view.View;
@@ -34,7 +35,7 @@ public class NewsListFragment0219 extends PullRefreshListFragmentImpl{
 		int imgHeight = imgWidth / 3;
 		 ECFSimpleCursorAdapter listAdapter = new ECFSimpleCursorAdapter(getActivity(), 
 				 R.layout.item0228, null,
-				 new String[]{"imgUrl"}, new int[]{R.id.tv_item0228_img}, 2,
+				 new String[]{"imgUrl"}, new int[]{R.id.tv_item0228_img}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER,
 				 CachePath, true, imgWidth, imgHeight);
 		 return listAdapter;
 	}

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +70,7 @@ public class SimpleListFragment0218 extends Fragment implements LoaderManager.Lo
 		int imgHeight = (int) getResources().getDimension(R.dimen.column_logo_height);
 		int imgWidth = (int) getResources().getDimension(R.dimen.column_logo_width);
 		mSimpleCursorAdapter = new ECFSimpleCursorAdapter(getActivity(), R.layout.item0217, null, new String[]{"columnName", "imgUrl"},
-				new int[]{R.id.item0217_title, R.id.item0217_img}, 2, CachePath, false, imgWidth, imgHeight);
+				new int[]{R.id.item0217_title, R.id.item0217_img}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER, CachePath, false, imgWidth, imgHeight);
 		mSimpleCursorAdapter.setViewBinder(new ColumnViewBinder(getActivity()));
 		mygriview.setAdapter(mSimpleCursorAdapter);
 		
