@@ -84,8 +84,7 @@ public class HandyView extends RelativeLayout {
 
 	public HandyView(final Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HandyView);
 		// With this view as root, inflate attaches the layout to it and returns the root, so
 		// containerView is this view itself.

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
 	private static final int MODE_RIGHT = 1;
-	private static final int MODE_LEFT_RIGHT = 2;
+	public static final int MODE_LEFT_RIGHT = 2;
 	private static final int SHOW_CONTENT = 0;
 	private static final int SHOW_MENU = 1;
 	private static final int SHOW_SECONDARY = 2;

@@ -58,7 +58,7 @@ public class TaiNingMain extends SlidingFragmentActivity implements CallBack {
 	private void initSlidingMenu() {
 		sm = this.getSlidingMenu();
 		// 左右两侧菜单
-		sm.setMode(2);
+		sm.setMode(SlidingMenu.MODE_LEFT_RIGHT);
 		// 设置触摸屏幕的模式
 		sm.setTouchModeAbove(0);
 		sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
