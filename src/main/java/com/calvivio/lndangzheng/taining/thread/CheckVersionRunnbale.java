@@ -3,7 +3,6 @@ package com.calvivio.lndangzheng.taining.thread;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.gson.Gson;
 import com.olive.tools.android.BaseRunnable;
 import com.calvivio.dangzheng.http.HttpHelper;
 
@@ -29,13 +28,11 @@ public class CheckVersionRunnbale extends BaseRunnable {
 
 	@Override
 	public void run() {
-		// Despite its name, url holds the response body, which is parsed as JSON below.
-		String url = HttpHelper.getCheckVersion(Imei, verson);
+		String result = HttpHelper.getCheckVersion(Imei, verson);
 
-		if (url != null && !url.equals("")) {
-			 Gson gson = new Gson();
+		if (result != null && !result.equals("")) {
 			try {
-				JSONObject json = new JSONObject(url);
+				JSONObject json = new JSONObject(result);
 				
 				String type = json.optString("Version");
 
