@@ -172,7 +172,7 @@ public class ArticleMenuToolsFragment extends BaseFragment implements
 
 				 @Override
 				 public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-					 Loader mloader;
+					 Loader<Cursor> mloader;
 					  // "-1" reads the collection table, "0" the search results; any other id
 					  // reads rows filtered by menuId and type.
 					  if(mClassId.equals("-1")){		 

@@ -157,7 +157,7 @@ public class FileAddFragment extends BaseFragment implements
 				switch (which) {
 					case 0:
 						// position is the index captured when the item was tapped.
-						String logo = (String) list_file.get(position).get("logo");
+						String logo = list_file.get(position).get("logo");
 						Intent intent = new Intent();
 						intent.putExtra("OnlyPreview",true);
 						intent.putExtra("logo",logo);

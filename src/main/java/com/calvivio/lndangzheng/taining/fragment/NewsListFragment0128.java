@@ -83,9 +83,8 @@ public class NewsListFragment0128 extends PullRefreshListFragmentImplBase {
 	
 	@Override
 	public void onChangePageIndex(int pageIndex) {
-		tv_page.setText(new StringBuilder().append(pageIndex + 1).append("/")
-				.append(mGalleryAdapter.getCount()).toString());//第~页 
-		Cursor mCursor = (Cursor) mGalleryAdapter.getCursor(pageIndex);
+		tv_page.setText((pageIndex + 1) + "/" + mGalleryAdapter.getCount());//第~页 
+		Cursor mCursor = mGalleryAdapter.getCursor(pageIndex);
 		if (null == mCursor || null == iv_hot)
 			return;
 		int isHot = mCursor.getInt(mCursor.getColumnIndexOrThrow("isHot"));
