@@ -53,7 +53,6 @@ public class PreviewImageNewsActivity extends UINineBaseActivity {
 		bundle= this.getIntent().getExtras();
 		
 		init();
-		Bundle bundle = getIntent().getExtras();
 		String resid = bundle.getString("resid");
 		String columnname = bundle.getString("columnname");
 		String columnId = bundle.getString("columnid");
