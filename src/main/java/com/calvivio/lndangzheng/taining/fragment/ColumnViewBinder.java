@@ -45,7 +45,6 @@ class ColumnViewBinder implements SimpleCursorAdapter.ViewBinder {
 			// A cached drawable is shown at once; otherwise the callback sets the image when
 			// loading ends, while the view still shows that url.
 			if(null !=imageUrl && !imageUrl.equals("")){
-				((ImageView) view).setTag(imageUrl);
 				drawable = ImageLoader.getInstance().loadData(
 						imageUrl,
 						new AsyncLoader.LoadDataCallback<Drawable>() {

@@ -52,7 +52,6 @@ class ContactViewBinder implements SimpleCursorAdapter.ViewBinder {
 			// The url is kept as the view tag. A cached drawable is shown at once; otherwise the
 			// callback sets it later, while the view still shows that url.
 			if(null !=imageUrl && !imageUrl.equals("")){
-				((ImageView) view).setTag(imageUrl);
 				drawable = ImageLoader.getInstance().loadData(
 						imageUrl,
 						new AsyncLoader.LoadDataCallback<Drawable>() {
